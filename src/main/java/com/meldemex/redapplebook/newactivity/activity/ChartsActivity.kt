@@ -1,0 +1,200 @@
+package com.meldemex.redapplebook.newactivity.activity
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bytedance.sdk.djx.DJXSdk
+import com.bytedance.sdk.djx.IDJXService
+import com.bytedance.sdk.djx.model.DJXDrama
+import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode
+import com.bytedance.sdk.djx.model.DJXError
+import com.bytedance.sdk.djx.model.DJXOthers
+import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams
+import com.meldemex.redapplebook.R
+import com.meldemex.redapplebook.bean.ResponseDataBaseBean
+import com.meldemex.redapplebook.drama.DramaDetailActivity
+import com.meldemex.redapplebook.netword.RetrofitManager
+import com.meldemex.redapplebook.newactivity.BaseActivity
+import com.meldemex.redapplebook.newactivity.adapter.ChartsAdapter
+import com.meldemex.redapplebook.newactivity.bean.ShortPlayListBean
+import com.meldemex.redapplebook.util.ToastUtils
+import com.meldemex.redapplebook.util.UtilBox
+
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+
+import kotlinx.android.synthetic.main.activity_charts.*
+
+class ChartsActivity : BaseActivity() {
+
+    private var list = arrayListOf<ShortPlayListBean.InfoData>()
+    private var adapter: ChartsAdapter? = null
+
+    // chart type sent to the hot list request
+    private var page: Int = 4
+
+    override fun initView(savedInstanceState: Bundle?) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            val decorView = window.decorView
+            // Content is laid out under the status bar, which is made transparent and given dark
+            // icons.
+            val option = (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+            decorView.systemUiVisibility = option
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.statusBarColor = Color.TRANSPARENT
+        }
+        setContentView(R.layout.activity_charts)
+
+    }
+
+    override fun initData() {
+        val conversation_layoutManager = LinearLayoutManager(mContext)
+        conversation_layoutManager.orientation = RecyclerView.VERTICAL
+        rv_bangdan.layoutManager = conversation_layoutManager
+        adapter = ChartsAdapter(mContext, list)
+        rv_bangdan.adapter = adapter
+        getVideo()
+    }
+
+    private var listone = arrayListOf<Long>()
+
+    private fun getVideo() {
+        // page is sent as a string chart type. Each tab sets it before calling here.
+        RetrofitManager.getInstance().apiService.getHotlist("" + page.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<ResponseDataBaseBean<ShortPlayListBean>> {
+                override fun onSubscribe(d: Disposable) {
+                }
+
+                override fun onComplete() {
+                }
+
+                override fun onNext(t: ResponseDataBaseBean<ShortPlayListBean>) {
+                    // Code 1 is success. Any other code is both toasted and recorded, and the list
+                    // keeps its old rows.
+                    if (t.code == 1) {
+                        // The field is reassigned, not just handed to the adapter, so item clicks
+                        // resolve positions against the rows just shown.
+                        list = t.data.data
+                        adapter!!.setNewDatas(list)
+                    } else {
+                        ToastUtils.showToastLong(this@ChartsActivity, t.msg)
+                        UtilBox.postRecordError(this@ChartsActivity, t.msg)
+
+                    }
+                }
+
+                // Failures are only recorded, with no toast, so the previous chart stays on
+                // screen.
+                override fun onError(e: Throwable) {
+                    UtilBox.postRecordError(this@ChartsActivity, e.message.toString())
+
+                }
+            })
+    }
+
+    private fun initView() {
+    }
+
+    override fun setListener() {
+        ll_paihangbang.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                // Each tab sets its chart type, reloads, and shows only its own underline. The
+                // other three are set INVISIBLE, so the layout keeps their space.
+                page = 4
+                getVideo()
+                paihangbangline.visibility = View.VISIBLE
+                koubeibangline.visibility = View.INVISIBLE
+                resoubangline.visibility = View.INVISIBLE
+                xinjubangline.visibility = View.INVISIBLE
+            }
+        })
+        ll_koubeibang.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                page = 5
+                getVideo()
+                paihangbangline.visibility = View.INVISIBLE
+                koubeibangline.visibility = View.VISIBLE
+                resoubangline.visibility = View.INVISIBLE
+                xinjubangline.visibility = View.INVISIBLE
+            }
+        })
+        ll_resoubang.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                page = 7
+                getVideo()
+                paihangbangline.visibility = View.INVISIBLE
+                koubeibangline.visibility = View.INVISIBLE
+                resoubangline.visibility = View.VISIBLE
+                xinjubangline.visibility = View.INVISIBLE
+            }
+        })
+        ll_xinjubang.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                page = 6
+                getVideo()
+                paihangbangline.visibility = View.INVISIBLE
+                koubeibangline.visibility = View.INVISIBLE
+                resoubangline.visibility = View.INVISIBLE
+                xinjubangline.visibility = View.VISIBLE
+            }
+        })
+        paihangbangback.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                finish()
+            }
+        })
+        // adapter is created in initData; if this runs before initData, the !! throws.
+        adapter!!.setOnItemClickListener1(object : ChartsAdapter.OnItemClickListener {
+            override fun onItemClick(v: View?, position: Int) {
+                // Position indexes the current list, which is replaced on each successful load.
+                // The third-party id is parsed to Long for the SDK lookup.
+                goDetails(list.get(position).third_movie_id.toLong(),list.get(position).id)
+            }
+
+        })
+    }
+
+    private fun goDetails(videoid: Long,id1: String) {
+        if (listone.size > 0) {
+            listone.clear()
+        }
+        // listone is cleared first, so each request carries exactly one id: the tapped drama.
+        listone.add(videoid)
+        DJXSdk.service().requestDrama(listone, object : IDJXService.IDJXCallback<List<DJXDrama>> {
+            override fun onSuccess(list: List<DJXDrama>?, djxOthers: DJXOthers?) {
+                // A null or empty result means the SDK has no drama for that id, so a notice is
+                // shown and nothing opens.
+                if (list != null && list.size != 0) {
+                    val intent = Intent(this@ChartsActivity, DramaDetailActivity::class.java)
+                    // The drama object goes to the detail screen through companion setters rather
+                    // than the intent, so it must be set before startActivity.
+                    DramaDetailActivity.Companion.setOuterDrama(list[0])
+                    DramaDetailActivity.Companion.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT)
+                    intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON)
+                    intent.putExtra("key_drama_hide_like_button", true)
+                    intent.putExtra("key_drama_hide_favor_button", true)
+                    intent.putExtra("key_drama_hide_reward_dialog", false)
+                    intent.putExtra("id", id1)
+                    intent.putExtra("key_drama_hide_back", false)
+                    startActivity(intent)
+                } else {
+                    ToastUtils.showToastLong(this@ChartsActivity,  "该剧已下架")
+                }
+            }
+
+            // SDK errors are ignored, so a failed lookup opens nothing and shows no message.
+            override fun onError(djxError: DJXError) {
+            }
+        })
+    }
+}
