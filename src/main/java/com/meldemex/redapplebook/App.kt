@@ -92,7 +92,7 @@ class App : MultiDexApplication() {
          * unassigned.
          */
         fun getTopActivity(): Activity? = weakTopActivity.get()
-        fun getTopRunningActivity(): Activity? = weakTopActivity.get()
+        fun getTopRunningActivity(): Activity? = weakTopRunningActivity.get()
     }
 
     var sharedPreferencesUtils: SharedPreferencesUtils? = null

@@ -416,7 +416,8 @@ class HistoryActivity : BaseActivity() {
             }
 
             override fun onError(error: DJXError) {
-                TODO("Not yet implemented")
+                findViewById<SwipeRefreshLayout>(R.id.history_refresh).isRefreshing = false
+                mcurrentState = LOADSTATE.NONE
             }
         });
     }

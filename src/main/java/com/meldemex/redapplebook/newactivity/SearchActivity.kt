@@ -104,6 +104,7 @@ class SearchActivity : BaseActivity() {
         var linearLayoutManager=LinearLayoutManager(mContext)
         linearLayoutManager.orientation=RecyclerView.VERTICAL
         findViewById<RecyclerView>(R.id.rv_search).layoutManager=linearLayoutManager
+        adapter=SearchAdapter(mContext,list)
         findViewById<RecyclerView>(R.id.rv_search).adapter=adapter
         adapter!!.setOnItemClickListener1(object : SearchAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
@@ -324,6 +325,7 @@ class SearchActivity : BaseActivity() {
                             findViewById<SwipeRefreshLayout>(R.id.tn_refresh).isRefreshing=false
                         }
                         list.addAll(beans.data.data)
+                        adapter!!.setNewDatas(list)
                     }else{
                         ToastUtils.showToastLong(this@SearchActivity,beans.msg)
                         UtilBox.postRecordError(this@SearchActivity,beans.msg)

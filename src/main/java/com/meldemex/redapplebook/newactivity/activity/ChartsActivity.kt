@@ -155,7 +155,7 @@ class ChartsActivity : BaseActivity() {
         })
         // adapter is created in initData; if this runs before initData, the !! throws.
         adapter!!.setOnItemClickListener1(object : ChartsAdapter.OnItemClickListener {
-            override fun onItemClick(v: View?, position: Int) {
+            override fun onItemClick(v: View, position: Int) {
                 // Position indexes the current list, which is replaced on each successful load.
                 // The third-party id is parsed to Long for the SDK lookup.
                 goDetails(list.get(position).third_movie_id.toLong(),list.get(position).id)
@@ -178,8 +178,8 @@ class ChartsActivity : BaseActivity() {
                     val intent = Intent(this@ChartsActivity, DramaDetailActivity::class.java)
                     // The drama object goes to the detail screen through companion setters rather
                     // than the intent, so it must be set before startActivity.
-                    DramaDetailActivity.Companion.setOuterDrama(list[0])
-                    DramaDetailActivity.Companion.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT)
+                    DramaDetailActivity.outerDrama = list[0]
+                    DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
                     intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON)
                     intent.putExtra("key_drama_hide_like_button", true)
                     intent.putExtra("key_drama_hide_favor_button", true)

@@ -190,8 +190,8 @@ class HotDuanJuFragment : Fragment() {
                 val intent = Intent(activity, DramaDetailActivity::class.java)
                 // The drama is passed through a static setter, so it must be set before the
                 // activity starts.
-                DramaDetailActivity.setOuterDrama(djxDramas[0])
-                DramaDetailActivity.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT)
+                DramaDetailActivity.outerDrama = djxDramas[0]
+                DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
                 //MODE_COMMON普通解锁 ， MODE_REWARDLOCK激励视频解锁
                 intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON)
 

@@ -125,7 +125,7 @@ class MyStoryHomeFragment : Fragment() {
              */
             override fun onShowCustomAd(callback: INovUnlockListener.CustomAdCallback) {
                 AdUtilBox.showDramaADjili(activity!!, object : AdUtilBox.Companion.Callback {
-                    override fun success(suc: Int, msg: String) {
+                    override fun success(suc: Int, msg: String?) {
                         if (suc == 0) {
 
                             RetrofitManager
@@ -214,7 +214,7 @@ class MyStoryHomeFragment : Fragment() {
             type,
             sid,
             object : AdUtilBox.Companion.Callback {
-                override fun success(suc: Int, msg: String) {
+                override fun success(suc: Int, msg: String?) {
                     if (suc == 0) {
                         callback.onShow("") //上报对接方广告播出事件
                         val result = NovRewardAdResult(true)

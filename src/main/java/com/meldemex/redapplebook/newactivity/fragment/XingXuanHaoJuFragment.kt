@@ -150,8 +150,8 @@ class XingXuanHaoJuFragment : Fragment() {
                 val intent1 = Intent(activity as Context, DramaDetailActivity::class.java)
                 // The drama object goes through the companion setter, not through the intent
                 // extras.
-                DramaDetailActivity.Companion.setOuterDrama(data[0])
-                DramaDetailActivity.Companion.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT)
+                DramaDetailActivity.outerDrama = data[0]
+                DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
                 intent1.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON as Serializable)
                 intent1.putExtra("key_drama_hide_like_button", true)
                 intent1.putExtra("key_drama_hide_favor_button", true)

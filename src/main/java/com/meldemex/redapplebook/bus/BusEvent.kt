@@ -1,0 +1,3 @@
+package com.meldemex.redapplebook.bus
+
+open class BusEvent

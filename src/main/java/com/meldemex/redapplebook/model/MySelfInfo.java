@@ -1,0 +1,20 @@
+package com.meldemex.redapplebook.model;
+
+import android.content.Context;
+
+/** The current user's session values. */
+public class MySelfInfo {
+    private static final MySelfInfo instance = new MySelfInfo();
+    private Context mContext;
+    private int init_ad;
+    private String uid;
+
+    public static MySelfInfo getInstance() { return instance; }
+
+    public Context getmContext() { return mContext; }
+    public void setmContext(Context mContext) { this.mContext = mContext; }
+    public int getInit_ad() { return init_ad; }
+    public void setInit_ad(int init_ad) { this.init_ad = init_ad; }
+    public String getUid() { return uid; }
+    public void setUid(String uid) { this.uid = uid; }
+}

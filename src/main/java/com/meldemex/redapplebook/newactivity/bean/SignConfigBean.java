@@ -1,0 +1,4 @@
+package com.meldemex.redapplebook.newactivity.bean;
+
+public class SignConfigBean {
+}
