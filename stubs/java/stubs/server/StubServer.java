@@ -205,8 +205,9 @@ public class StubServer {
         return out;
     }
 
+    /** All stories without an ids parameter; with one, only those ids (none for an empty list). */
     private List<Story> stories(String ids) {
-        if (ids == null || ids.trim().isEmpty()) return data.stories;
+        if (ids == null) return data.stories;
         List<Story> out = new ArrayList<>();
         for (Long id : parseIds(ids)) {
             Story s = story(id);
