@@ -101,7 +101,7 @@ public class StubServer {
         Object[] answer; // {code, msg, data}
         int status = 200;
         switch (ex.getRequestURI().getPath()) {
-            case "/api/sysconfig": answer = ok(data.sysconfig); break;
+            case "/api/sysconfig": answer = data.sysconfig == null ? new Object[]{0, "系统配置不存在", null} : ok(data.sysconfig); break;
             case "/api/guanggaowei": answer = adSlot(q.get("type")); break;
             case "/api/delhistory": history.clear(); answer = ok("ok"); break;
             case "/api/search": answer = ok(list(search(q.get("keyword"), intParam(q.get("page"), 1)))); break;
