@@ -15,6 +15,7 @@ public class MySelfInfo {
     public void setmContext(Context mContext) { this.mContext = mContext; }
     public int getInit_ad() { return init_ad; }
     public void setInit_ad(int init_ad) { this.init_ad = init_ad; }
-    public String getUid() { return uid; }
+    /** "" while no user has logged in (callers call toString() on it). */
+    public String getUid() { return uid == null ? "" : uid; }
     public void setUid(String uid) { this.uid = uid; }
 }
