@@ -287,10 +287,10 @@ class App : MultiDexApplication() {
                         intent.putExtra("huanxing", 1)
                         context.startActivity(intent)
                         isForeground = true
-                         // backtime is cleared only here, so after a return under 30 s the earlier
-                         // timestamp stays and the next gap is measured from it.
-                         LocalDataConfigImpl.getLocalDataConfigImpl().setLong("backtime", 0L)
                     }
+                    // backtime is cleared on every return, so the next gap is measured from the
+                    // next time the app goes to the background.
+                    LocalDataConfigImpl.getLocalDataConfigImpl().setLong("backtime", 0L)
                 }
             }
         }
@@ -309,8 +309,7 @@ class App : MultiDexApplication() {
                 //当为0的时候说明App已进入后台
                 val backTime =
                     LocalDataConfigImpl.getLocalDataConfigImpl().getLong("backtime", 0)
-                // Only an unset value of 0 is overwritten, keeping the first background time until
-                // the splash clears it.
+                // Only an unset value of 0 is overwritten; the return to the foreground clears it.
                 if (backTime == 0L) {
                     LocalDataConfigImpl.getLocalDataConfigImpl().setLong("backtime", System.currentTimeMillis())
                 }

@@ -67,7 +67,8 @@ class ComponentsTest {
 
     @Test
     fun editDrawReportsNonEmptyEditsToItsContext() {
-        val rv = rows(EditDrawAdapter(arrayListOf("红", "蓝"), host))
+        val adapter = EditDrawAdapter(arrayListOf("红", "蓝"), host)
+        val rv = rows(adapter)
         assertEquals("选项1", rv.text(0, R.id.tv_item_editdraw).text.toString())
         assertEquals("选项2", rv.text(1, R.id.tv_item_editdraw).text.toString())
         val et = rv.getChildAt(1).findViewById<EditText>(R.id.item_editdraw_et)
@@ -75,6 +76,11 @@ class ComponentsTest {
         et.setText("绿")
         et.setText("")
         assertEquals(listOf(1 to "绿"), host.edits)
+        // Rows bound anew, as a scroll binds them, report nothing; an edit then reports once, for its row.
+        adapter.setNewDatas(arrayListOf("黄", "紫"))
+        TestSupport.waitUntil { rv.text(0, R.id.item_editdraw_et).text.toString() == "黄" }
+        rv.getChildAt(1).findViewById<EditText>(R.id.item_editdraw_et).setText("白")
+        assertEquals(listOf(1 to "绿", 1 to "白"), host.edits)
     }
 
     @Test

@@ -67,6 +67,12 @@ class DialogsTest {
         dialog.contentView.findViewById<View>(R.id.tv_back_jxgk).performClick()
         assertFalse(dialog.isShowing)
         assertEquals(listOf("finish"), calls)
+
+        TestSupport.withData(TestSupport.dramas("2", "甲", "乙")) { // fewer than three
+            val two = DialogBack(host, "", listener).contentView
+            TestSupport.waitUntil { two.text(R.id.tvbacktuijiantwo) == "乙" }
+            assertEquals("", two.text(R.id.tvbacktuijianthree))
+        }
     }
 
     @Test

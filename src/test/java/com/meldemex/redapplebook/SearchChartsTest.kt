@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.Gson
 import com.meldemex.redapplebook.ListUi.bgRes
 import com.meldemex.redapplebook.ListUi.clickRow
@@ -62,6 +63,10 @@ class SearchChartsTest {
         TestSupport.waitUntil { rv.adapter!!.itemCount == 2 }
         assertEquals(listOf("重生之千金归来", "十八岁的夏天"), (0..1).map { name(row(rv, it), R.id.tv_search_name) })
         assertEquals(listOf("重生"), history())
+
+        val swipe = a.findViewById<SwipeRefreshLayout>(R.id.tn_refresh)
+        TestSupport.serverAt(TestSupport.DOWN) { TestSupport.pull(swipe) }
+        TestSupport.waitUntil { !swipe.isRefreshing } // a failed refresh stops its spinner
     }
 
     @Test
@@ -73,12 +78,12 @@ class SearchChartsTest {
         val box = a.findViewById<EditText>(R.id.et_search_neirong)
         box.setText("都市")
         a.findViewById<View>(R.id.btn_search_sousuo).performClick()
-        assertEquals(ten.take(9) + "都市", history()) // button: last dropped, new term appended
+        assertEquals(ten.drop(1) + "都市", history()) // button: oldest (first) dropped, new term appended
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertEquals(ten.take(9) + "都市", history()) // keyboard: a known term changes nothing
+        assertEquals(ten.drop(1) + "都市", history()) // keyboard: a known term changes nothing
         box.setText("重生")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertEquals(listOf("重生") + ten.take(9), history()) // keyboard: new term first, at most 10
+        assertEquals(listOf("重生") + ten.drop(1), history()) // keyboard: new term first, last dropped
         TestSupport.waitUntil { a.mDialog?.isShowing == false }
     }
 
@@ -96,6 +101,17 @@ class SearchChartsTest {
 
         clickRow(rv, 0)
         assertOpensDetail(a, 1001)
+
+        // A new term, by button or keyboard, starts again at page 1 and replaces the rows.
+        val box = a.findViewById<EditText>(R.id.et_search_neirong)
+        box.setText("重生")
+        a.findViewById<View>(R.id.btn_search_sousuo).performClick()
+        TestSupport.waitUntil { rv.adapter!!.itemCount == 2 }
+        box.setText("消失")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        TestSupport.waitUntil { rv.adapter!!.itemCount == 1 }
+        clickRow(rv, 0) // a drama the drama SDK does not know
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "该剧已下架" }
     }
 
     @Test

@@ -133,6 +133,9 @@ class StartTest {
             return shadowOf(host).nextStartedActivity
         }
         assertNull(awayFor(10_000))
+        screen.pause().stop() // away again later: the gap counts from this time, not the first
+        assertTrue(System.currentTimeMillis() - local.getLong("backtime", 0) < 5_000)
+        screen.restart().resume()
         val intent = awayFor(31_000)!!
         assertEquals(SplashActivity::class.java.name, intent.component!!.className)
         assertEquals(1, intent.getIntExtra("huanxing", 0))

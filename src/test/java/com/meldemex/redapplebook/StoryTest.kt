@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 import java.time.Duration
@@ -79,13 +80,10 @@ class StoryTest {
 
     @Test
     fun lockedPageUnlocksThroughOneRewardAdOrAtOnceWithoutAds() {
-        val home = storyHome()
-        TestSupport.waitUntil { find(home, "月下书生") != null }
-        shadowOf(app).clearNextStartedActivities()
-        find(home, "月下书生")!!.performClick()
-        val reader = open(NovReaderActivity::class.java, shadowOf(app).nextStartedActivity)
-        val root = reader.window.decorView
-        repeat(2) { find(root, "下一页")!!.performClick() }
+        val root = lockedStoryHomeReader()
+        assertTrue(find(root, "月下书生")!!.text.contains("本章需解锁后阅读"))
+        TestSupport.serverAt(TestSupport.DOWN) { find(root, "解锁本章")!!.performClick() }
+        TestSupport.waitUntil { unlockEnded("MyStoryHomeFragment") } // no ad slot: the page stays locked
         assertTrue(find(root, "月下书生")!!.text.contains("本章需解锁后阅读"))
 
         find(root, "解锁本章")!!.performClick()
@@ -107,13 +105,24 @@ class StoryTest {
     }
 
     @Test
+    fun leavingStoryHomeWhileAdSlotLoadsIsQuiet() {
+        val root = lockedStoryHomeReader()
+        val home = opened[opened.size - 2]
+        find(root, "解锁本章")!!.performClick()
+        opened.remove(home)
+        home.destroy() // before the ad slot is in
+        Thread.sleep(500)
+        settle()
+    }
+
+    @Test
     fun historyListsNewestFirstRefreshesAndReopensReaderWithBanner() {
         read(2, 1)
         val history = open(HistoryActivity::class.java)
         TestSupport.waitUntil { names(history) == listOf("月下书生", "雪山来信") }
 
         read(2, 1, 3)
-        refresh(history)
+        TestSupport.pull(history.findViewById(R.id.history_refresh))
         TestSupport.waitUntil { names(history) == listOf("长街旧梦", "月下书生", "雪山来信") }
         assertFalse(history.findViewById<SwipeRefreshLayout>(R.id.history_refresh).isRefreshing)
 
@@ -121,7 +130,13 @@ class StoryTest {
         assertTrue(find(reader.window.decorView, "雪山来信")!!.text.contains("本章需解锁后阅读"))
         val banner = reader.findViewById<FrameLayout>(R.id.fl_banner_container)
         TestSupport.waitUntil { banner.childCount == 1 }
-        assertTrue(banner.getChildAt(0) is WMBannerView)
+        val ad = banner.getChildAt(0) as WMBannerView
+        opened.removeAt(opened.size - 1).destroy() // the reader exits
+        assertFalse(ad.isReady)
+
+        val locked = readerFromHistory(history, 0)
+        TestSupport.serverAt(TestSupport.DOWN) { find(locked.window.decorView, "解锁本章")!!.performClick() }
+        TestSupport.waitUntil { unlockEnded("ReaderConfigFragment") } // no ad slot: the reader stops waiting
     }
 
     @Test
@@ -170,17 +185,11 @@ class StoryTest {
         val history = open(HistoryActivity::class.java)
         TestSupport.waitUntil { names(history) == listOf("雪山来信") }
         val swipe = history.findViewById<SwipeRefreshLayout>(R.id.history_refresh)
-        val server = System.getProperty("redapplebook.server")
-        try {
-            System.setProperty("redapplebook.server", "http://127.0.0.1:1/")
-            refresh(history)
-            TestSupport.waitUntil { !swipe.isRefreshing }
-            assertEquals(HistoryActivity.LOADSTATE.NONE, history.mcurrentState)
-        } finally {
-            System.setProperty("redapplebook.server", server)
-        }
+        TestSupport.serverAt(TestSupport.DOWN) { TestSupport.pull(swipe) }
+        TestSupport.waitUntil { !swipe.isRefreshing }
+        assertEquals(HistoryActivity.LOADSTATE.NONE, history.mcurrentState)
         read(2, 1)
-        refresh(history)
+        TestSupport.pull(swipe)
         TestSupport.waitUntil { names(history) == listOf("月下书生", "雪山来信") }
     }
 
@@ -227,12 +236,19 @@ class StoryTest {
 
     private fun server(path: String) = URL(System.getProperty("redapplebook.server") + path).readText()
 
-    private fun refresh(history: HistoryActivity) {
-        val swipe = history.findViewById<SwipeRefreshLayout>(R.id.history_refresh)
-        swipe.isRefreshing = true
-        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (f.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    /** The story home's reader of 月下书生 at its first locked page. */
+    private fun lockedStoryHomeReader(): View {
+        val home = storyHome()
+        TestSupport.waitUntil { find(home, "月下书生") != null }
+        shadowOf(app).clearNextStartedActivities()
+        find(home, "月下书生")!!.performClick()
+        val root = open(NovReaderActivity::class.java, shadowOf(app).nextStartedActivity).window.decorView
+        repeat(2) { find(root, "下一页")!!.performClick() }
+        return root
     }
+
+    /** The unlock listener logged under [tag] heard of an unlock that ended unverified. */
+    private fun unlockEnded(tag: String) = ShadowLog.getLogsForTag(tag).any { it.msg.startsWith("onUnlockEnd isSuccess=false") }
 
     private fun readerFromHistory(history: HistoryActivity, row: Int): NovReaderActivity {
         shadowOf(app).clearNextStartedActivities()

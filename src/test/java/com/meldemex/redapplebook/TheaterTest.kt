@@ -20,6 +20,8 @@ import com.meldemex.redapplebook.newactivity.fragment.HotDuanJuFragment
 import com.meldemex.redapplebook.newactivity.fragment.JingXuanDuanJuFragment
 import com.meldemex.redapplebook.newactivity.fragment.XingXuanHaoJuFragment
 import com.meldemex.redapplebook.video.utils.DPHolder
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import com.meldemex.redapplebook.ListUi.bgRes
@@ -79,13 +82,15 @@ object ListUi {
 
 @RunWith(RobolectricTestRunner::class)
 class TheaterTest {
+    private lateinit var screen: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private lateinit var tabs: RecyclerView
 
     @Before
     fun setUp() {
         TestSupport.startServer()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = screen.get()
         TestSupport.waitUntil { main.findViewById<RecyclerView>(R.id.top_rv)?.childCount == 4 }
         tabs = main.findViewById(R.id.top_rv)
     }
@@ -145,10 +150,7 @@ class TheaterTest {
         scrollToEnd(rv)
         TestSupport.waitUntil { rv.adapter!!.itemCount == 19 } // page 2 appended: 18 dramas + 1 ad
         val refresh = main.findViewById<SwipeRefreshLayout>(R.id.tn_hotrefresh)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-            .apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
-        refresh.isRefreshing = true
-        listener.onRefresh()
+        TestSupport.pull(refresh)
         TestSupport.waitUntil { rv.adapter!!.itemCount == 15 && !refresh.isRefreshing }
 
         var count = 15
@@ -161,6 +163,26 @@ class TheaterTest {
         scrollToEnd(rv)
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast())
         assertEquals(count, rv.adapter!!.itemCount)
+    }
+
+    /** 热播 and 果选 alike: 13 dramas on page 1 and none after. */
+    @Test
+    fun gridsKeepItemAfterLastAdAndRecoverFromEmptyOrFailedLoads() {
+        TestSupport.withData(TestSupport.dramas("1", *Array(13) { "d$it" })) {
+            for (opener in listOf<() -> Fragment>({ open<HotDuanJuFragment>(2) }, { open<XingXuanHaoJuFragment>(3) })) {
+                val f = opener()
+                val rv = grid(f, R.id.tn_hotrecyclerView, 14)
+                assertEquals("d12", texts(row(rv, 13))[0]) // 12 dramas, the ad, then the 13th
+                val swipe = f.requireView().findViewById<SwipeRefreshLayout>(R.id.tn_hotrefresh)
+                scrollToEnd(rv) // page 2 is empty
+                TestSupport.pull(swipe)
+                TestSupport.waitUntil { !swipe.isRefreshing }
+                TestSupport.serverAt(TestSupport.DOWN) { TestSupport.pull(swipe) }
+                TestSupport.waitUntil { !swipe.isRefreshing }
+                TestSupport.pull(swipe)
+                TestSupport.waitUntil { !swipe.isRefreshing && rv.adapter!!.itemCount == 14 }
+            }
+        }
     }
 
     @Test
@@ -204,6 +226,35 @@ class TheaterTest {
         settle()
         TestSupport.waitUntil { rv.adapter!!.itemCount == 15 }
         assertEquals("万古仙尊", jx.requireView().findViewById<TextView>(R.id.jrjx_title).text.toString())
+    }
+
+    @Test
+    fun jingXuanPlayBeforeLoadDoesNothingAndRefreshRecoversFromFailure() {
+        lateinit var jx: JingXuanDuanJuFragment
+        lateinit var refresh: SmartRefreshLayout
+        TestSupport.serverAt(TestSupport.DOWN) {
+            jx = open(1)
+            jx.requireView().findViewById<View>(R.id.jrjx_lijibofang).performClick()
+            refresh = jx.requireView().findViewById(R.id.tn_jrjxrefresh)
+            refresh.autoRefresh()
+            TestSupport.waitUntil { settle(); refresh.state == RefreshState.None }
+        }
+        assertNull(shadowOf(main).nextStartedActivity)
+        refresh.autoRefresh()
+        settle()
+        grid(jx, R.id.tn_jrjxrecyclerView, 15)
+    }
+
+    @Test
+    fun leavingWhileJingXuanLoadsIsQuiet() {
+        val jx = open<JingXuanDuanJuFragment>(1)
+        grid(jx, R.id.tn_jrjxrecyclerView, 15)
+        val refresh = jx.requireView().findViewById<SmartRefreshLayout>(R.id.tn_jrjxrefresh)
+        (com.scwang.smart.refresh.layout.SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener")
+            .apply { isAccessible = true }.get(refresh) as OnRefreshListener).onRefresh(refresh)
+        screen.destroy() // before the page is in
+        Thread.sleep(500)
+        TestSupport.waitUntil { true }
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.windmill.sdk.WindMillError;
 
 public class WMBannerView extends FrameLayout {
     private WMBannerAdListener listener;
-    private boolean ready;
+    private boolean ready, destroyed;
 
     public WMBannerView(Context context) {
         super(context);
@@ -30,10 +30,18 @@ public class WMBannerView extends FrameLayout {
         return ready;
     }
 
+    /** Stops the banner: a load on its way is dropped and the placeholder goes. */
+    public void destroy() {
+        destroyed = true;
+        ready = false;
+        removeAllViews();
+    }
+
     /** Answers on the main looper: an empty placement id fails, any other shows the placeholder. */
     public void loadAd(WMBannerAdRequest request) {
         String placementId = request.getPlacementId();
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) return;
             if (placementId == null || placementId.isEmpty()) {
                 if (listener != null) {
                     listener.onAdLoadError(new WindMillError(600100, "placement id is empty"), placementId);

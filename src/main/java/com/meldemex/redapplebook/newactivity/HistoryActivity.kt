@@ -116,7 +116,10 @@ class HistoryActivity : BaseActivity() {
     }
 
     private fun getLoadMoare() {
+        // A page still on its way is left to arrive first.
+        if (mcurrentState != LOADSTATE.NONE) return
         if (status) {
+            mcurrentState = LOADSTATE.MORE
             page++
             setData()
         } else {
@@ -227,6 +230,8 @@ class HistoryActivity : BaseActivity() {
                                                 mDialog = null
                                             }
                                         }
+                                        // The reader stops waiting; the page stays locked.
+                                        callback.onRewardVerify(NovRewardAdResult(false))
                                         UtilBox.postRecordError(
                                             this@HistoryActivity,
                                             e.message.toString()
@@ -307,6 +312,7 @@ class HistoryActivity : BaseActivity() {
 
             override fun onExit(map: Map<String, Any>) {
                 Log.d(TAG, "onExit map=" + map)
+                csjAdBannerUtil.destroy()
             }
 
             override fun onPageSelected(map: Map<String, Any>) {
@@ -391,7 +397,6 @@ class HistoryActivity : BaseActivity() {
             View.inflate(this@HistoryActivity, R.layout.story_view_reader_banner, null)
         bannerView.addView(inflate)
         val adView: FrameLayout = inflate.findViewById(R.id.fl_banner_container)
-        val csjAdBannerUtil = CsjAdBannerUtil()
         csjAdBannerUtil.load(adView, this@HistoryActivity)
         bannerView.setRealMeasureHeight(UIUtil.dp2px(50f))
         return bannerView
@@ -466,6 +471,8 @@ class HistoryActivity : BaseActivity() {
     }
 
     var list = ArrayList<NovStory>()
+    // The reader's banner, released when the reader exits.
+    private val csjAdBannerUtil = CsjAdBannerUtil()
     var mcurrentState = LOADSTATE.NONE
     companion object {
         private const val TAG = "ReaderConfigFragment"

@@ -58,6 +58,7 @@ class SearchActivity : BaseActivity() {
     private var page=1
     private var neirong=""
     private var status=true
+    private var disposable: Disposable? = null
     override fun initView(savedInstanceState: Bundle?) {
         // The content is laid out under a transparent status bar, with the light-status-bar flag
         // requested for dark icons.
@@ -81,6 +82,8 @@ class SearchActivity : BaseActivity() {
             override fun onItemClick(v: View?, position: Int) {
                 neirong=listHistory.get(position)
                 findViewById<LinearLayout>(R.id.rl_sousuojilu).visibility = View.GONE
+                mcurrentState = LOADSTATE.LOADING
+                page = 1
                 goSearch()
                 imm!!.hideSoftInputFromWindow(findViewById<EditText>(R.id.et_search_neirong).windowToken, 0)
             }
@@ -114,7 +117,7 @@ class SearchActivity : BaseActivity() {
         findViewById<SwipeRefreshLayout>(R.id.tn_refresh).setColorSchemeColors(mContext.resources.getColor(R.color.chart_color))
         findViewById<SwipeRefreshLayout>(R.id.tn_refresh).setOnRefreshListener(object: SwipeRefreshLayout.OnRefreshListener{
             override fun onRefresh() {
-                // This guard ignores a refresh while one started by refresh is still in flight.
+                // This guard ignores a refresh while another load is still in flight.
                 if (mcurrentState == LOADSTATE.NONE) {
                     mcurrentState = LOADSTATE.LOADING
                     page = 1
@@ -158,8 +161,11 @@ class SearchActivity : BaseActivity() {
     }
     private fun getLoadMoare() {
 
-        // page is advanced before the request, so the request asks for the next page.
+        // page is advanced before the request, so the request asks for the next page. A load still
+        // in flight is left to finish first.
+        if (mcurrentState != LOADSTATE.NONE) return
         if (status){
+             mcurrentState = LOADSTATE.MORE
              page++
         goSearch()
         }else{
@@ -179,10 +185,14 @@ class SearchActivity : BaseActivity() {
         newlist.add(drama_id_str)
         DJXSdk.service().requestDrama(newlist, object :IDJXService.IDJXCallback<List<DJXDrama>> {
             override fun onSuccess(djxDramas: List<DJXDrama>?, extra: DJXOthers?) {
+                if (djxDramas == null || djxDramas.size == 0) {
+                    ToastUtils.showToastLong(mContext, "该剧已下架")
+                    return
+                }
                 val intent = Intent(mContext, DramaDetailActivity::class.java)
                 // The drama is passed through a static field, set before startActivity. Only the
                 // first result is used.
-                DramaDetailActivity.outerDrama = djxDramas?.get(0)
+                DramaDetailActivity.outerDrama = djxDramas[0]
                 DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
                 intent.putExtra(
                     "key_drama_ad_mode",
@@ -207,8 +217,9 @@ class SearchActivity : BaseActivity() {
                 );
                 startActivity(intent);
             }
-            // On error, no screen opens and no message is shown.
+            // On error, no screen opens and the SDK's message is shown.
             override fun onError(error: DJXError) {
+                ToastUtils.showToastLong(mContext, error.msg)
             }
         })
     }
@@ -229,11 +240,11 @@ class SearchActivity : BaseActivity() {
                 list.add(neirong)
             }else{
                 list= Gson().fromJson(sousuo, object : TypeToken<ArrayList<String>>() {}.type)
-                // History is capped at 10 entries. At 10, the last entry is dropped and the new
-                // term is appended at the end, so the size stays 10. This path does not check for
-                // duplicates.
+                // History is capped at 10 entries. At 10, the oldest entry (the first) is dropped and
+                // the new term is appended at the end, so the size stays 10. This path does not check
+                // for duplicates.
                 if(list.size>=10){
-                    list.removeAt(list.size-1)
+                    list.removeAt(0)
                 }
                     list.add(neirong)
 
@@ -241,6 +252,8 @@ class SearchActivity : BaseActivity() {
             var historyjson=Gson().toJson(list)
             LocalDataConfigImpl.getLocalDataConfigImpl().setString("sousuo",historyjson);
             findViewById<LinearLayout>(R.id.rl_sousuojilu).visibility = View.GONE
+            mcurrentState = LOADSTATE.LOADING
+            page = 1
             goSearch()
 
         }
@@ -280,6 +293,8 @@ class SearchActivity : BaseActivity() {
                 var historyjson=Gson().toJson(list)
                 LocalDataConfigImpl.getLocalDataConfigImpl().setString("sousuo",historyjson);
                 findViewById<LinearLayout>(R.id.rl_sousuojilu).visibility = View.GONE
+                mcurrentState = LOADSTATE.LOADING
+                page = 1
                 goSearch()
 
                 //隐藏键盘
@@ -299,7 +314,7 @@ class SearchActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread()) // 监听在主线程，代码在主线程执行
             .subscribe(object : io.reactivex.Observer<ResponseDataBaseBean<ShortPlayListBean>> {
                 override fun onSubscribe(d: Disposable) {
-
+                    disposable = d
                 }
 
                 override fun onNext(beans: ResponseDataBaseBean<ShortPlayListBean>) {
@@ -315,9 +330,9 @@ class SearchActivity : BaseActivity() {
 
                             }
                         }
-                        // Only a pull-to-refresh sets LOADING, and it resets page to 1, so its
-                        // results replace the list. Other callers leave the state as NONE, and
-                        // their results are appended.
+                        // A refresh or a new search sets LOADING and resets page to 1, so its
+                        // results replace the list. A load-more sets MORE, and its results are
+                        // appended.
                         if (mcurrentState == LOADSTATE.LOADING) {
                             list.clear()
                         }
@@ -327,6 +342,7 @@ class SearchActivity : BaseActivity() {
                         list.addAll(beans.data.data)
                         adapter!!.setNewDatas(list)
                     }else{
+                        findViewById<SwipeRefreshLayout>(R.id.tn_refresh).isRefreshing=false
                         ToastUtils.showToastLong(this@SearchActivity,beans.msg)
                         UtilBox.postRecordError(this@SearchActivity,beans.msg)
                     }
@@ -337,6 +353,7 @@ class SearchActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     // Resetting the state here lets the next refresh run after a network failure.
                     mcurrentState = LOADSTATE.NONE
+                    findViewById<SwipeRefreshLayout>(R.id.tn_refresh).isRefreshing=false
                     dismissLoading()
                     UtilBox.postRecordError(this@SearchActivity,e.message.toString())
                 }
@@ -347,4 +364,8 @@ class SearchActivity : BaseActivity() {
             })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
+    }
 }

@@ -75,8 +75,9 @@ class CsjAdBannerUtil {
         map.put("user_id", MySelfInfo.getInstance().uid.toString())
         map.put("ad_key_height", 100)
         map.put("ad_key_width", 500)
-        // Each load replaces mBannerView with a new view. An earlier banner stays in the container
-        // until this one loads.
+        // Each load replaces mBannerView with a new view; the earlier one is destroyed first, and
+        // the container is emptied when this one loads.
+        mBannerView?.destroy()
         mBannerView = WMBannerView(historyActivity)
         mBannerView!!.setAdListener(object : WMBannerAdListener {
             override fun onAdLoadSuccess(placementId: String) {
@@ -126,6 +127,12 @@ class CsjAdBannerUtil {
         mBannerView!!.loadAd(
             WMBannerAdRequest(guanggaoId, MySelfInfo.getInstance().uid.toString(), map)
         )
+    }
+
+    /** Releases the banner, which would otherwise keep refreshing and hold its activity. */
+    fun destroy() {
+        mBannerView?.destroy()
+        mBannerView = null
     }
 
     private fun CsjAdBannerUtil() {}

@@ -1,6 +1,8 @@
 package com.meldemex.redapplebook.utils
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import com.bytedance.sdk.djx.DJXSdk
@@ -23,6 +25,7 @@ import com.bytedance.sdk.djx.params.DJXWidgetDrawParams
 object DJXHolder {
 
     private const val TAG = "DJXHolder"
+    private const val RETRY_DELAY_MS = 5000L
 
     fun init( application: Application, callback: ((Boolean) -> Unit)?) {
         doInitTask(application,callback)
@@ -44,7 +47,7 @@ object DJXHolder {
         sdkStart(application,config,callback)
     }
 
-    // 启动失败时会重新初始化并启动
+    // 启动失败时会延时重新初始化并启动
     private fun sdkStart( application: Application,config:DJXSdkConfig,callback: ((Boolean) -> Unit)?){
         // On each retry, init runs again with the same config object.
         DJXSdk.init(application, "SDK_Setting_5691757.json", config)
@@ -52,10 +55,10 @@ object DJXHolder {
             override fun onStartComplete( isSuccess: Boolean, errCode: String?,  error: DJXError?) {
                 Log.d("初始化广告", "doInitTask: $isSuccess, $errCode")
                 // The callback fires once per attempt, so a failing start reports false before
-                // every retry. Attempts follow each other with no delay and no limit.
+                // every retry. The next attempt waits RETRY_DELAY_MS, so a failing start never spins.
                 callback?.invoke(isSuccess)
                 if (!isSuccess){
-                    sdkStart(application,config,callback)
+                    Handler(Looper.getMainLooper()).postDelayed({ sdkStart(application,config,callback) }, RETRY_DELAY_MS)
                 }
             }
         })

@@ -41,6 +41,7 @@ class ChartsActivity : BaseActivity() {
 
     // chart type sent to the hot list request
     private var page: Int = 4
+    private var disposable: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -72,7 +73,11 @@ class ChartsActivity : BaseActivity() {
         // page is sent as a string chart type. Each tab sets it before calling here.
         RetrofitManager.getInstance().apiService.getHotlist("" + page.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<ShortPlayListBean>> {
+                // A tab tapped before the last chart answered drops that answer, so the rows always
+                // belong to the tab that is underlined.
                 override fun onSubscribe(d: Disposable) {
+                    disposable?.dispose()
+                    disposable = d
                 }
 
                 override fun onComplete() {
@@ -192,9 +197,15 @@ class ChartsActivity : BaseActivity() {
                 }
             }
 
-            // SDK errors are ignored, so a failed lookup opens nothing and shows no message.
+            // A failed lookup opens nothing and shows the SDK's message.
             override fun onError(djxError: DJXError) {
+                ToastUtils.showToastLong(this@ChartsActivity, djxError.msg)
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposable?.dispose()
     }
 }

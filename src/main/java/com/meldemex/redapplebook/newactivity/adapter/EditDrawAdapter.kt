@@ -33,12 +33,15 @@ class EditDrawAdapter (var list: ArrayList<String>,val context: Context)
 
         // Labels are one-based: point 0 reads "选项1".
         holder.tv_item_editdraw.text ="选项"+(point+1).toString()
+        // The watcher of the row this holder showed before goes first, so setting this row's text
+        // reports nothing and only one watcher is left on the field.
+        holder.item_editdraw_et.removeTextChangedListener(holder.watcher)
         holder.item_editdraw_et.setText(list[point])
 
         // The tag holds the index this holder is currently bound to, and the watcher reads it when
         // text changes.
         holder.item_editdraw_et.tag = point
-        holder.item_editdraw_et.addTextChangedListener(object : TextWatcher{
+        holder.watcher = object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -59,7 +62,8 @@ class EditDrawAdapter (var list: ArrayList<String>,val context: Context)
 
             }
 
-        })
+        }
+        holder.item_editdraw_et.addTextChangedListener(holder.watcher)
 
     }
 
@@ -68,6 +72,7 @@ class EditDrawAdapter (var list: ArrayList<String>,val context: Context)
 
         val tv_item_editdraw : TextView= view.findViewById(R.id.tv_item_editdraw)
         val item_editdraw_et : EditText= view.findViewById(R.id.item_editdraw_et)
+        var watcher: TextWatcher? = null
 
     }
     override fun getItemCount(): Int {

@@ -68,6 +68,7 @@ class HotDuanJuFragment : Fragment() {
      * Reused for a single-id request and cleared before each call.
      */
     private var list: ArrayList<Long> = arrayListOf()
+    private var disposable: Disposable? = null
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -86,6 +87,11 @@ class HotDuanJuFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
     }
 
 
@@ -182,6 +188,7 @@ class HotDuanJuFragment : Fragment() {
                 djxDramas: List<DJXDrama>?,
                 others: DJXOthers?
             ) {
+                if (activity == null) return
                 if (djxDramas == null || djxDramas.size == 0) {
                     ToastUtils.showToastLong(activity, "该剧已下架")
                     return
@@ -205,17 +212,17 @@ class HotDuanJuFragment : Fragment() {
             }
 
             override fun onError(error: DJXError) {
-
+                if (activity != null) ToastUtils.showToastLong(activity, error.msg)
             }
         })
     }
 
 
     private fun getLoadMoare() {
-        // Paging stops at page 10.
+        // Paging stops at page 10. A load still in flight is left to finish first.
         if (page == 10) {
             ToastUtils.showToastLong(activity, "没有更多数据了")
-        } else {
+        } else if (mcurrentState == LOADSTATE.NONE) {
             mcurrentState = LOADSTATE.MORE
             page++
             getVideo()
@@ -232,7 +239,9 @@ class HotDuanJuFragment : Fragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<ShortPlayListBean>> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposable = d
+                }
                 override fun onNext(t: ResponseDataBaseBean<ShortPlayListBean>) {
                     // Code 1 means success. Any other code shows the server message and reports
                     // it.
@@ -242,6 +251,8 @@ class HotDuanJuFragment : Fragment() {
                             mShowItem.clear()
                         }
                         if (t.data.data.size == 0) {
+                            tn_refresh!!.isRefreshing = false
+                            mcurrentState = LOADSTATE.NONE
                             return
                         }
                         if (mcurrentState == LOADSTATE.LOADING) {
@@ -264,7 +275,8 @@ class HotDuanJuFragment : Fragment() {
                         // Example with 24 items: at i=12 an ad is added. At i=13 the index steps
                         // back to 12 and item 12 is added. The result is items 0–11, one ad, then
                         // items 12–23, for 25 entries.
-                        while (i < mShowItem.size) {
+                        // An ad at the very end is still followed by the item it displaced.
+                        while (i < mShowItem.size || isagg) {
 
                             if (i % 12 == 0 && i != 0) {
                                 var item = ShortPlayListBean.InfoData()
@@ -304,12 +316,19 @@ class HotDuanJuFragment : Fragment() {
 
 
                     } else {
+                        // The failed page is asked again by the next load-more.
+                        if (mcurrentState == LOADSTATE.MORE) page--
+                        tn_refresh!!.isRefreshing = false
+                        mcurrentState = LOADSTATE.NONE
                         ToastUtils.showToastLong(activity, t.msg)
                         UtilBox.postRecordError(activity, t.msg)
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    if (mcurrentState == LOADSTATE.MORE) page--
+                    tn_refresh!!.isRefreshing = false
+                    mcurrentState = LOADSTATE.NONE
                     UtilBox.postRecordError(activity, e.message.toString())
                 }
 

@@ -67,6 +67,7 @@ class JingXuanDuanJuFragment : Fragment() {
     var bean1: VideoBean.VideoItemBean = VideoBean.VideoItemBean()//今日精彩短剧
 
     var bean2: VideoBean.VideoItemBean = VideoBean.VideoItemBean()
+    private var disposable: Disposable? = null
 
 
     override fun onCreateView(
@@ -90,6 +91,11 @@ class JingXuanDuanJuFragment : Fragment() {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
+    }
+
     private fun initData() {
 
         requireView().findViewById<ImageView>(R.id.jrjx_shoucang).setOnClickListener(object :View.OnClickListener{
@@ -110,7 +116,8 @@ class JingXuanDuanJuFragment : Fragment() {
             View.OnClickListener {
             override fun onClick(v: View) {
                 // This plays the first entry of the current list, the same one shown in the
-                // header.
+                // header. Before a page has loaded there is nothing to play.
+                if (bean1.bztj.isEmpty()) return
                 goDetails(
                     bean1.bztj[0].third_movie_id.toLong(),
                     bean1.bztj[0].id
@@ -178,6 +185,7 @@ class JingXuanDuanJuFragment : Fragment() {
         list.add(third_movie_id)
         DJXSdk.service().requestDrama(list, object : IDJXService.IDJXCallback<List<DJXDrama>> {
             override fun onSuccess(data: List<DJXDrama>?, others: DJXOthers?) {
+                if (activity == null) return
                 if (data != null && data.size != 0) {
                     val intent = Intent(activity, DramaDetailActivity::class.java)
                     // The drama is handed over through static fields, so they are set before
@@ -205,8 +213,7 @@ class JingXuanDuanJuFragment : Fragment() {
             }
 
             override fun onError(error: DJXError) {
-
-
+                if (activity != null) ToastUtils.showToastLong(activity, error.msg)
             }
         })
     }
@@ -216,6 +223,7 @@ class JingXuanDuanJuFragment : Fragment() {
         // Page 10 is the last one requested. The next load-more only shows the toast.
         if (page == 10) {
             ToastUtils.showToastLong(activity, "没有更多数据了")
+            tn_refresh!!.finishLoadMore()
             return
         }
         mcurrentState = LOADSTATE.MORE
@@ -228,9 +236,16 @@ class JingXuanDuanJuFragment : Fragment() {
         RetrofitManager.getInstance().apiService.getHotlist("" + page).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<ShortPlayListBean>> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposable = d
+                }
                 override fun onComplete() {}
                 override fun onError(e: Throwable) {
+                    // The failed page is asked again by the next load-more.
+                    if (mcurrentState === LOADSTATE.MORE) page--
+                    tn_refresh!!.finishRefresh()
+                    tn_refresh!!.finishLoadMore()
+                    mcurrentState = LOADSTATE.NONE
                     UtilBox.postRecordError(activity, e.message.toString())
                 }
 
@@ -245,9 +260,11 @@ class JingXuanDuanJuFragment : Fragment() {
                         }
 
 
-                        // An empty page returns before the grid, the header and the load state are
-                        // updated.
+                        // An empty page returns before the grid and the header are updated.
                         if (value.data.data.size == 0) {
+                            tn_refresh!!.finishRefresh()
+                            tn_refresh!!.finishLoadMore()
+                            mcurrentState = LOADSTATE.NONE
                             return
                         }
 //                        针对上次数据
@@ -269,11 +286,12 @@ class JingXuanDuanJuFragment : Fragment() {
                         // 每12项插入一个广告位，插入后下一轮回退一位补上被占位的数据
                         var isGg = false
                         var i = 0
-                        while (i < mShowItem.size) {
+                        while (i < mShowItem.size || isGg) {
                             // An ad slot goes before every 12th item. The index is stepped back
                             // once after an ad, so the item whose index fell on a multiple of 12
                             // is still added. For example, 30 items give items 0-11, an ad, items
-                            // 12-23, an ad, then items 24-29, for 32 entries.
+                            // 12-23, an ad, then items 24-29, for 32 entries. An ad at the very end
+                            // is still followed by the item it displaced.
                             if (i % 12 == 0 && i != 0) {
 
                                 val i1 = ShortPlayListBean.InfoData()
@@ -317,6 +335,10 @@ class JingXuanDuanJuFragment : Fragment() {
 
                         mcurrentState = LOADSTATE.NONE
                     } else {
+                        if (mcurrentState === LOADSTATE.MORE) page--
+                        tn_refresh!!.finishRefresh()
+                        tn_refresh!!.finishLoadMore()
+                        mcurrentState = LOADSTATE.NONE
                         ToastUtils.showToastLong(activity, value.msg)
                         UtilBox.postRecordError(activity, value.msg)
                     }

@@ -39,6 +39,7 @@ import io.reactivex.schedulers.Schedulers
 class MyStoryHomeFragment : Fragment() {
 
     private var novWidget: IDJXWidget? = null
+    private var disposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -141,7 +142,7 @@ class MyStoryHomeFragment : Fragment() {
                                     }
 
                                     override fun onSubscribe(d: Disposable) {
-
+                                        disposable = d
                                     }
 
                                     override fun onNext(response: ResponseDataBaseBean<GuangGaoBean>) {
@@ -161,9 +162,10 @@ class MyStoryHomeFragment : Fragment() {
                                         }
                                     }
 
-                                    // On a request error only the error is recorded, and the
-                                    // callback gets neither onShow nor onRewardVerify.
+                                    // On a request error the page stays locked: the callback
+                                    // gets an unverified reward, and the error is recorded.
                                     override fun onError(e: Throwable) {
+                                        callback.onRewardVerify(NovRewardAdResult(false))
                                         UtilBox.postRecordError(
                                             activity!!,
                                             e.message.toString()
@@ -260,10 +262,16 @@ class MyStoryHomeFragment : Fragment() {
         novWidget?.fragment?.setUserVisibleHint(isVisibleToUser)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Pairs with addListener in onViewCreated.
         Bus.getInstance().removeListener(listener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // An ad slot still on its way would otherwise reach a fragment without an activity.
+        disposable?.dispose()
     }
 
     fun scrollToTop() {

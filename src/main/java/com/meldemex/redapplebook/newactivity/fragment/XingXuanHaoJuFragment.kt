@@ -59,6 +59,7 @@ class XingXuanHaoJuFragment : Fragment() {
 
     var bean1 = VideoBean.VideoItemBean()
     var bean2 = VideoBean.VideoItemBean()
+    private var disposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_hotduanju, container, false)
@@ -71,6 +72,11 @@ class XingXuanHaoJuFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
     }
 
     private fun initData() {
@@ -142,6 +148,7 @@ class XingXuanHaoJuFragment : Fragment() {
         //查询该短剧是否下架
         DJXSdk.service().requestDrama(list, object : IDJXService.IDJXCallback<List<DJXDrama>> {
             override fun onSuccess(data: List<DJXDrama>?, dataOthers: DJXOthers?) {
+                if (activity == null) return
                 // A null or empty result is treated as the drama being taken down.
                 if (data == null || data.size == 0) {
                     ToastUtils.showToastLong(activity as Context, "该剧已下架")
@@ -162,15 +169,17 @@ class XingXuanHaoJuFragment : Fragment() {
             }
 
             override fun onError(error: DJXError) {
+                if (activity != null) ToastUtils.showToastLong(activity as Context, error.msg)
             }
         })
     }
 
     private fun getLoadMoare() {
-        // Paging stops at page 10. Reaching that page shows a toast instead of a request.
+        // Paging stops at page 10. Reaching that page shows a toast instead of a request. A load
+        // still in flight is left to finish first.
         if (page == 10) {
             ToastUtils.showToastLong(activity as Context, "没有更多数据了")
-        } else {
+        } else if (mcurrentState == LOADSTATE.NONE) {
             mcurrentState = LOADSTATE.MORE
             page++
             getVideo()
@@ -183,6 +192,7 @@ class XingXuanHaoJuFragment : Fragment() {
         retrofitManager.getApiService().getHotlist("" + page).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseDataBaseBean<ShortPlayListBean>> {
                     override fun onSubscribe(d: Disposable) {
+                        disposable = d
                     }
 
                     override fun onNext(t: ResponseDataBaseBean<ShortPlayListBean>) {
@@ -197,6 +207,8 @@ class XingXuanHaoJuFragment : Fragment() {
                             }
 
                             if (t!!.getData().getData()!!.size == 0) {
+                                tn_refresh!!.isRefreshing = false
+                                mcurrentState = LOADSTATE.NONE
                                 return
                             }
 
@@ -223,7 +235,8 @@ class XingXuanHaoJuFragment : Fragment() {
                             // and an ad placeholder goes in its slot, then the flag steps i back
                             // so item 12 follows the ad, giving 21 entries with the ad at position
                             // 12.
-                            while (i < mShowItem.size) {
+                            // An ad at the very end is still followed by the item it displaced.
+                            while (i < mShowItem.size || jishu1) {
                                 if (i % jishu == 0 && i != 0) {
                                     val data = ShortPlayListBean.InfoData()
                                     data.setIsgg(true)
@@ -255,16 +268,22 @@ class XingXuanHaoJuFragment : Fragment() {
                             videoBean.getList()!!.add(bean1)
 
                             adapter1!!.setNewData(bean1)
-                            // Only reached after a successful non-empty page, and it is what lets
-                            // a later pull-to-refresh start again.
+                            // Lets a later pull-to-refresh start again.
                             mcurrentState = LOADSTATE.NONE
                         } else {
+                            // The failed page is asked again by the next load-more.
+                            if (mcurrentState == LOADSTATE.MORE) page--
+                            tn_refresh!!.isRefreshing = false
+                            mcurrentState = LOADSTATE.NONE
                             ToastUtils.showToastLong(activity!!, t!!.getMsg())
                             UtilBox.postRecordError(activity as Context, t.getMsg())
                         }
                     }
 
                     override fun onError(e: Throwable) {
+                        if (mcurrentState == LOADSTATE.MORE) page--
+                        tn_refresh!!.isRefreshing = false
+                        mcurrentState = LOADSTATE.NONE
                         UtilBox.postRecordError(activity as Context, e.message.toString())
                     }
 

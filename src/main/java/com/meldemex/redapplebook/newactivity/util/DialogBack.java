@@ -121,17 +121,23 @@ public class DialogBack extends PopupWindow{
                         if (responseDataBaseBean.getCode() == 1){
                             list  = responseDataBaseBean.getData().getData();
                             //第一个视频信息
-                            GlideUtil.loadImgCenterInside(context,ivbacktuijianone, list.get(0).getThumb_image());
-                            tvbacktuijianone.setText(list.get(0).getDisplay_name());
-                            tvbacktuijiangoosone.setText(list.get(0).getCategory_tags());
+                            if (list.size() > 0) {
+                                GlideUtil.loadImgCenterInside(context,ivbacktuijianone, list.get(0).getThumb_image());
+                                tvbacktuijianone.setText(list.get(0).getDisplay_name());
+                                tvbacktuijiangoosone.setText(list.get(0).getCategory_tags());
+                            }
                             //2
-                            GlideUtil.loadImgCenterInside(context,ivbacktuijiantwo, list.get(1).getThumb_image());
-                            tvbacktuijiantwo.setText(list.get(1).getDisplay_name());
-                            tvbacktuijiangoostwo.setText(list.get(1).getCategory_tags());
+                            if (list.size() > 1) {
+                                GlideUtil.loadImgCenterInside(context,ivbacktuijiantwo, list.get(1).getThumb_image());
+                                tvbacktuijiantwo.setText(list.get(1).getDisplay_name());
+                                tvbacktuijiangoostwo.setText(list.get(1).getCategory_tags());
+                            }
                             //3
-                            GlideUtil.loadImgCenterInside(context,ivbacktuijianthree, list.get(2).getThumb_image());
-                            tvbacktuijianthree.setText(list.get(2).getDisplay_name());
-                            tvbacktuijiangoosthree.setText(list.get(2).getCategory_tags());
+                            if (list.size() > 2) {
+                                GlideUtil.loadImgCenterInside(context,ivbacktuijianthree, list.get(2).getThumb_image());
+                                tvbacktuijianthree.setText(list.get(2).getDisplay_name());
+                                tvbacktuijiangoosthree.setText(list.get(2).getCategory_tags());
+                            }
 
                         }
                     }
