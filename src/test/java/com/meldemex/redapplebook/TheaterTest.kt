@@ -103,6 +103,10 @@ class TheaterTest {
         return page<T>().single()
     }
 
+    /** A scroll that settles where the list stands, as a repeated fling at its end does. */
+    private fun idleAtEnd(rv: RecyclerView) = RecyclerView::class.java.getDeclaredMethod("dispatchOnScrollStateChanged", Int::class.java)
+        .apply { isAccessible = true }.invoke(rv, RecyclerView.SCROLL_STATE_IDLE)
+
     private fun grid(f: Fragment, id: Int, rows: Int): RecyclerView {
         val rv = f.requireView().findViewById<RecyclerView>(id)
         TestSupport.waitUntil { rv.adapter!!.itemCount == rows }
@@ -149,8 +153,11 @@ class TheaterTest {
 
         scrollToEnd(rv)
         TestSupport.waitUntil { rv.adapter!!.itemCount == 19 } // page 2 appended: 18 dramas + 1 ad
+        rv.scrollToPosition(18)
+        settle()
         val refresh = main.findViewById<SwipeRefreshLayout>(R.id.tn_hotrefresh)
         TestSupport.pull(refresh)
+        idleAtEnd(rv) // the end reached again while the refresh is on its way asks no page over it
         TestSupport.waitUntil { rv.adapter!!.itemCount == 15 && !refresh.isRefreshing }
 
         var count = 15
@@ -243,16 +250,20 @@ class TheaterTest {
         refresh.autoRefresh()
         settle()
         grid(jx, R.id.tn_jrjxrecyclerView, 15)
+        TestSupport.withData("{}") { // page 4 is empty
+            refresh.autoLoadMore()
+            TestSupport.waitUntil { settle(); refresh.state == RefreshState.None }
+        }
     }
 
     @Test
     fun leavingWhileJingXuanLoadsIsQuiet() {
         val jx = open<JingXuanDuanJuFragment>(1)
-        grid(jx, R.id.tn_jrjxrecyclerView, 15)
+        clickRow(grid(jx, R.id.tn_jrjxrecyclerView, 15), 0) // the drama is looked up
         val refresh = jx.requireView().findViewById<SmartRefreshLayout>(R.id.tn_jrjxrefresh)
         (com.scwang.smart.refresh.layout.SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener")
             .apply { isAccessible = true }.get(refresh) as OnRefreshListener).onRefresh(refresh)
-        screen.destroy() // before the page is in
+        screen.destroy() // before the drama and the page are in
         Thread.sleep(500)
         TestSupport.waitUntil { true }
     }
