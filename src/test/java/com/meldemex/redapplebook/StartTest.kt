@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.server.StubServer
-import java.io.File
 import java.net.URL
 import java.time.Duration
 
@@ -96,27 +94,18 @@ class StartTest {
 
     /** Non-1 codes (no system config, unknown ad slot) from a server whose data has neither. */
     @Test
-    fun serverErrorCodesAreToastedAndRecorded() {
-        val data = File.createTempFile("empty", ".json").apply { writeText("{}"); deleteOnExit() }
-        val server = StubServer.start(0, data.path)
-        val setting = System.getProperty("redapplebook.server")
-        val base = "http://127.0.0.1:${server.port()}/"
-        fun errors() = JsonParser.parseString(URL(base + "stub/errors").readText()).asJsonObject["data"].asInt
-        try {
-            System.setProperty("redapplebook.server", base)
-            SharedPreferencesUtils(host).setParam("firstLaunch", false)
-            launchAgain()
-            TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "系统配置不存在" && errors() >= 1 }
-            assertFalse(initRan())
+    fun serverErrorCodesAreToastedAndRecorded() = TestSupport.withData("{}") {
+        fun errors() = JsonParser.parseString(URL(System.getProperty("redapplebook.server") + "stub/errors").readText())
+            .asJsonObject["data"].asInt
+        SharedPreferencesUtils(host).setParam("firstLaunch", false)
+        launchAgain()
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "系统配置不存在" && errors() >= 1 }
+        assertFalse(initRan())
 
-            val recorded = errors()
-            val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            CsjAdBannerUtil().load(FrameLayout(activity), activity)
-            TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "广告位不存在" && errors() > recorded }
-        } finally {
-            System.setProperty("redapplebook.server", setting)
-            server.stop()
-        }
+        val recorded = errors()
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        CsjAdBannerUtil().load(FrameLayout(activity), activity)
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "广告位不存在" && errors() > recorded }
     }
 
     @Test
