@@ -134,11 +134,10 @@ class App : MultiDexApplication() {
             override fun success() {
                 Log.e("初始化广告", "CsjAdHolder init success")
                     DPHolder.init(instance)
-                    val configBuilder = DJXSdkConfig.Builder().build()
                     DJXSdk.init(
                         instance,
                         DemoConst.SDK_SETTINGS_CONFIG,
-                        configBuilder);
+                        DJXSdkConfig.Builder().build());
                     NovHolder.init(
                         instance,
                         { flag: Boolean ->
@@ -206,8 +205,7 @@ class App : MultiDexApplication() {
                             // request succeeds.
                             UMConfigure.preInit(applicationContext, model.getData().getYoumeng_appkey(), "yingyongbao")
 
-                            val umInitConfig = UmInitConfig()
-                            umInitConfig.UMinit(applicationContext)
+                            UmInitConfig().UMinit(applicationContext)
 
                         } else {
                             ToastUtils.showToastLong(context, model.getMsg())

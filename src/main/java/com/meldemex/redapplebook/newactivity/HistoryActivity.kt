@@ -74,9 +74,9 @@ class HistoryActivity : BaseActivity() {
 
 
     override fun initData() {
-        val manager1 = LinearLayoutManager(mContext)
-        manager1.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.rv_history).layoutManager = manager1
+        val layoutManager = LinearLayoutManager(mContext)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.rv_history).layoutManager = layoutManager
         adapter = SearchAdapter(mContext, list)
         findViewById<RecyclerView>(R.id.rv_history).adapter = adapter
         setData()
@@ -109,7 +109,7 @@ class HistoryActivity : BaseActivity() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                lastVisibleItem = manager1.findLastVisibleItemPosition()
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition()
             }
         })
 
@@ -134,8 +134,7 @@ class HistoryActivity : BaseActivity() {
         NovSdk.service()?.requestStoryByIds(
             listOf(id.toInt()), 1, 20, object : INovCallback<List<NovStory>> {
                 override fun onSuccess(data: List<NovStory>, others: DJXOthers?) {
-                    val first = data.first()
-                    openReader(first)
+                    openReader(data.first())
                 }
 
                 override fun onError(error: DJXError) {

@@ -47,7 +47,7 @@ class SearchActivity : BaseActivity() {
     private var lastVisibleItem = 0
 
     private var ssjladapter: SearchHistoryAdapter?=null
-    private var newlist = ArrayList<Long>()
+    private var dramaIds = ArrayList<Long>()
 
     private var list= ArrayList<ShortPlayListBean.InfoData>()
 
@@ -175,15 +175,15 @@ class SearchActivity : BaseActivity() {
 
     }
 
-    private fun goDetails(drama_id_str:Long,id:String) {//跳转详情
+    private fun goDetails(dramaId:Long,id:String) {//跳转详情
 
         // requestDrama takes a list, and it is refilled so that each request carries exactly one
         // id.
-        if(newlist.size>0){
-            newlist.clear()
+        if(dramaIds.size>0){
+            dramaIds.clear()
         }
-        newlist.add(drama_id_str)
-        DJXSdk.service().requestDrama(newlist, object :IDJXService.IDJXCallback<List<DJXDrama>> {
+        dramaIds.add(dramaId)
+        DJXSdk.service().requestDrama(dramaIds, object :IDJXService.IDJXCallback<List<DJXDrama>> {
             override fun onSuccess(djxDramas: List<DJXDrama>?, extra: DJXOthers?) {
                 if (djxDramas == null || djxDramas.size == 0) {
                     ToastUtils.showToastLong(mContext, "该剧已下架")
