@@ -44,7 +44,7 @@ class HotDuanJuFragment : Fragment() {
     private var tn_recyclerView: RecyclerView? = null
     private var tn_refresh: SwipeRefreshLayout? = null
 
-    private var adapter1: RMPHGridAdapter? = null
+    private var adapter: RMPHGridAdapter? = null
     private var lastVisibleItem = 0
     private var videoBean: VideoBean = VideoBean()
 
@@ -117,8 +117,8 @@ class HotDuanJuFragment : Fragment() {
         }
 
 
-        var manager1 = GridLayoutManager(activity, 3)
-        manager1.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+        var manager = GridLayoutManager(activity, 3)
+        manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // 广告位横跨三列
                 return if (mShowItem1[position].isgg) {
@@ -129,13 +129,13 @@ class HotDuanJuFragment : Fragment() {
 
             }
         }
-        tn_recyclerView!!.layoutManager = manager1
-        adapter1 = RMPHGridAdapter(activity!!, bean1.bztj)
-        tn_recyclerView!!.adapter = adapter1
+        tn_recyclerView!!.layoutManager = manager
+        adapter = RMPHGridAdapter(activity!!, bean1.bztj)
+        tn_recyclerView!!.adapter = adapter
         getVideo()
 
 
-        adapter1!!.setOnItemClickListener(object : RMPHGridAdapter.OnItemClickListener {
+        adapter!!.setOnItemClickListener(object : RMPHGridAdapter.OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
 
 
@@ -156,16 +156,16 @@ class HotDuanJuFragment : Fragment() {
         tn_recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                lastVisibleItem = manager1.findLastVisibleItemPosition()
+                lastVisibleItem = manager.findLastVisibleItemPosition()
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
 
-                // State 0 is idle, so more data is fetched only after scrolling stops with the
+                // The idle state means so more data is fetched only after scrolling stops with the
                 // final row visible.
-                if (newState == 0 && lastVisibleItem + 1 == adapter1!!.itemCount) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter!!.itemCount) {
                     getLoadMoare()
                 }
 
@@ -175,13 +175,13 @@ class HotDuanJuFragment : Fragment() {
 
     }
 
-    private fun goDetails(pageId: Long, id: String) {
+    private fun goDetails(dramaId: Long, id: String) {
 
         // Exactly one id is requested, so only the first returned drama is used.
         if (list.size > 0) {
             list.clear()
         }
-        list.add(java.lang.Long.parseLong("" + pageId))
+        list.add(dramaId)
 
         DJXSdk.service().requestDrama(list, object : IDJXService.IDJXCallback<List<DJXDrama>> {
             override fun onSuccess(
@@ -235,7 +235,7 @@ class HotDuanJuFragment : Fragment() {
 
     private fun getVideo() {
         // The page number is sent as a string.
-        RetrofitManager.getInstance().getApiService().getHotlist("" + page.toString())
+        RetrofitManager.getInstance().getApiService().getHotlist("" + page)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<ShortPlayListBean>> {
@@ -309,7 +309,7 @@ class HotDuanJuFragment : Fragment() {
                         }
                         bean1!!.type = 0
                         videoBean!!.list.add(bean1)
-                        adapter1!!.setNewData(bean1)
+                        adapter!!.setNewData(bean1)
 
                         // Returns to idle so refresh and load-more can start again.
                         mcurrentState = LOADSTATE.NONE

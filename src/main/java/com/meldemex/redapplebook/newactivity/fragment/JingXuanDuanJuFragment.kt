@@ -39,12 +39,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import java.io.Serializable
 
 class JingXuanDuanJuFragment : Fragment() {
 
 
-    private var adapter1: RMPHGridAdapter? = null
+    private var adapter: RMPHGridAdapter? = null
 
     private var tn_recyclerView: RecyclerView? = null
     private var lastVisibleItem = 0
@@ -76,8 +75,7 @@ class JingXuanDuanJuFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_jingxuanduanju, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_jingxuanduanju, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -158,12 +156,12 @@ class JingXuanDuanJuFragment : Fragment() {
         tn_recyclerView!!.setLayoutManager(manager)
         // The adapter starts with the empty list of the initial bean. The data arrives later
         // through setNewData in getVideo.
-        adapter1 = RMPHGridAdapter(activity!!, bean1.bztj)
-        tn_recyclerView!!.setAdapter(adapter1)
+        adapter = RMPHGridAdapter(activity!!, bean1.bztj)
+        tn_recyclerView!!.setAdapter(adapter)
         tn_recyclerView!!.setNestedScrollingEnabled(false)
         getVideo()
 
-        adapter1!!.onItemClickListener = object : RMPHGridAdapter.OnItemClickListener {
+        adapter!!.onItemClickListener = object : RMPHGridAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
                 //视频
 
@@ -194,7 +192,7 @@ class JingXuanDuanJuFragment : Fragment() {
                     DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
                     intent.putExtra(
                         "key_drama_ad_mode",
-                        DJXDramaUnlockAdMode.MODE_COMMON as Serializable
+                        DJXDramaUnlockAdMode.MODE_COMMON
                     )
 
                     // 是否隐藏点赞按钮
@@ -256,7 +254,6 @@ class JingXuanDuanJuFragment : Fragment() {
                         // the first load from initData, which runs while the state is still NONE.
                         if (mcurrentState !== LOADSTATE.MORE) {
                             mShowItem.clear()
-                            val s = value.data.data.size
                         }
 
 
@@ -294,9 +291,9 @@ class JingXuanDuanJuFragment : Fragment() {
                             // is still followed by the item it displaced.
                             if (i % 12 == 0 && i != 0) {
 
-                                val i1 = ShortPlayListBean.InfoData()
-                                i1.isgg = true
-                                mShowItem1.add(i1)
+                                val item = ShortPlayListBean.InfoData()
+                                item.isgg = true
+                                mShowItem1.add(item)
                                 isGg = true
 
                             } else {
@@ -321,7 +318,7 @@ class JingXuanDuanJuFragment : Fragment() {
                         }
                         bean1.type = 0
                         videoBean.getList().add(bean1)
-                        adapter1!!.setNewData(bean1)
+                        adapter!!.setNewData(bean1)
 
 
 

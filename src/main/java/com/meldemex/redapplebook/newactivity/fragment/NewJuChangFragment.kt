@@ -43,8 +43,7 @@ class NewJuChangFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_newduanju, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_newduanju, container, false)
     }
 
     override fun onDestroy() {
@@ -93,9 +92,7 @@ class NewJuChangFragment : Fragment() {
         // Pages go into the activity's fragment manager, not childFragmentManager. Only the first
         // page is added now; the others are added on first selection in replaces.
         sfragmentManager = activity!!.supportFragmentManager
-        val beginTransaction: FragmentTransaction =
-            activity!!.supportFragmentManager.beginTransaction()
-        beginTransaction.add(R.id.rl_newduanju, fragments[0]).show(fragments[0]).commit()
+        activity!!.supportFragmentManager.beginTransaction().add(R.id.rl_newduanju, fragments[0]).show(fragments[0]).commit()
 
     }
 

@@ -35,7 +35,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-import java.io.Serializable
 
 /**
  * 热门剧集
@@ -43,7 +42,7 @@ import java.io.Serializable
 class XingXuanHaoJuFragment : Fragment() {
     private var tn_recyclerView: RecyclerView? = null
     private var tn_refresh: SwipeRefreshLayout? = null
-    private var adapter1: RMPHGridAdapter? = null
+    private var adapter: RMPHGridAdapter? = null
     private var videoBean = VideoBean()
     private var lastVisibleItem = 0
     private var page = 1
@@ -92,8 +91,8 @@ class XingXuanHaoJuFragment : Fragment() {
             }
         })
 
-        val manager1 = GridLayoutManager(activity as Context, 3)
-        manager1.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
+        val manager = GridLayoutManager(activity, 3)
+        manager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // Ad placeholders take the full row of 3 columns and every other entry takes one.
                 // The position indexes mShowItem1, which must stay in the same order as the
@@ -107,13 +106,13 @@ class XingXuanHaoJuFragment : Fragment() {
             }
         })
 
-        tn_recyclerView!!.layoutManager = manager1
-        adapter1 = RMPHGridAdapter(activity!!, bean1.getBztj())
-        tn_recyclerView!!.adapter = adapter1
+        tn_recyclerView!!.layoutManager = manager
+        adapter = RMPHGridAdapter(activity!!, bean1.getBztj())
+        tn_recyclerView!!.adapter = adapter
         getVideo()
 
         //列表点击
-        adapter1!!.setOnItemClickListener(object : RMPHGridAdapter.OnItemClickListener {
+        adapter!!.setOnItemClickListener(object : RMPHGridAdapter.OnItemClickListener {
             override fun onItemClick(v: View?, position: Int) {
                 //播放视频
                 if (bean1.getBztj()[position].player_type == "2") {
@@ -128,14 +127,14 @@ class XingXuanHaoJuFragment : Fragment() {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Fires when scrolling settles with the final adapter row visible. lastVisibleItem
                 // is kept current by onScrolled below.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter1!!.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter!!.getItemCount()) {
                     getLoadMoare()
                 }
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                lastVisibleItem = manager1.findLastVisibleItemPosition()
+                lastVisibleItem = manager.findLastVisibleItemPosition()
             }
         })
     }
@@ -151,25 +150,25 @@ class XingXuanHaoJuFragment : Fragment() {
                 if (activity == null) return
                 // A null or empty result is treated as the drama being taken down.
                 if (data == null || data.size == 0) {
-                    ToastUtils.showToastLong(activity as Context, "该剧已下架")
+                    ToastUtils.showToastLong(activity, "该剧已下架")
                     return
                 }
-                val intent1 = Intent(activity as Context, DramaDetailActivity::class.java)
+                val intent = Intent(activity, DramaDetailActivity::class.java)
                 // The drama object goes through the companion setter, not through the intent
                 // extras.
                 DramaDetailActivity.outerDrama = data[0]
                 DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
-                intent1.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON as Serializable)
-                intent1.putExtra("key_drama_hide_like_button", true)
-                intent1.putExtra("key_drama_hide_favor_button", true)
-                intent1.putExtra("key_drama_hide_reward_dialog", false)
-                intent1.putExtra("id", itemid)
-                intent1.putExtra("key_drama_hide_back", false)
-                activity!!.startActivity(intent1)
+                intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON)
+                intent.putExtra("key_drama_hide_like_button", true)
+                intent.putExtra("key_drama_hide_favor_button", true)
+                intent.putExtra("key_drama_hide_reward_dialog", false)
+                intent.putExtra("id", itemid)
+                intent.putExtra("key_drama_hide_back", false)
+                activity!!.startActivity(intent)
             }
 
             override fun onError(error: DJXError) {
-                if (activity != null) ToastUtils.showToastLong(activity as Context, error.msg)
+                if (activity != null) ToastUtils.showToastLong(activity, error.msg)
             }
         })
     }
@@ -178,7 +177,7 @@ class XingXuanHaoJuFragment : Fragment() {
         // Paging stops at page 10. Reaching that page shows a toast instead of a request. A load
         // still in flight is left to finish first.
         if (page == 10) {
-            ToastUtils.showToastLong(activity as Context, "没有更多数据了")
+            ToastUtils.showToastLong(activity, "没有更多数据了")
         } else if (mcurrentState == LOADSTATE.NONE) {
             mcurrentState = LOADSTATE.MORE
             page++
@@ -187,9 +186,8 @@ class XingXuanHaoJuFragment : Fragment() {
     }
 
     private fun getVideo() {
-        val retrofitManager = RetrofitManager.getInstance()
         // The page number is sent as a string.
-        retrofitManager.getApiService().getHotlist("" + page).subscribeOn(Schedulers.io())
+        RetrofitManager.getInstance().getApiService().getHotlist("" + page).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<ResponseDataBaseBean<ShortPlayListBean>> {
                     override fun onSubscribe(d: Disposable) {
                         disposable = d
@@ -203,7 +201,6 @@ class XingXuanHaoJuFragment : Fragment() {
                             // response is appended to what is already held.
                             if (mcurrentState != LOADSTATE.MORE) {
                                 mShowItem!!.clear()
-                                val size = t!!.getData().getData()!!.size
                             }
 
                             if (t!!.getData().getData()!!.size == 0) {
@@ -229,25 +226,25 @@ class XingXuanHaoJuFragment : Fragment() {
                             }
                             //添加广告：每12条插入一条广告占位，被占位的那条紧随其后补上
                             val jishu = 12
-                            var jishu1 = false
+                            var isGg = false
                             var i = 0
                             // Example with 20 items: items 0–11 are copied, item 12 hits the check
                             // and an ad placeholder goes in its slot, then the flag steps i back
                             // so item 12 follows the ad, giving 21 entries with the ad at position
                             // 12.
                             // An ad at the very end is still followed by the item it displaced.
-                            while (i < mShowItem.size || jishu1) {
+                            while (i < mShowItem.size || isGg) {
                                 if (i % jishu == 0 && i != 0) {
                                     val data = ShortPlayListBean.InfoData()
                                     data.setIsgg(true)
                                     mShowItem1.add(data)
-                                    jishu1 = true
+                                    isGg = true
                                 } else {
-                                    if (jishu1) {
+                                    if (isGg) {
                                         // Undoes the i++ that followed the ad, so the index that
                                         // produced the ad is copied on this pass.
                                         i--
-                                        jishu1 = false
+                                        isGg = false
                                     }
                                     mShowItem1.add(mShowItem[i])
                                 }
@@ -267,7 +264,7 @@ class XingXuanHaoJuFragment : Fragment() {
                             bean1.setType(0)
                             videoBean.getList()!!.add(bean1)
 
-                            adapter1!!.setNewData(bean1)
+                            adapter!!.setNewData(bean1)
                             // Lets a later pull-to-refresh start again.
                             mcurrentState = LOADSTATE.NONE
                         } else {
@@ -276,7 +273,7 @@ class XingXuanHaoJuFragment : Fragment() {
                             tn_refresh!!.isRefreshing = false
                             mcurrentState = LOADSTATE.NONE
                             ToastUtils.showToastLong(activity!!, t!!.getMsg())
-                            UtilBox.postRecordError(activity as Context, t.getMsg())
+                            UtilBox.postRecordError(activity, t.getMsg())
                         }
                     }
 
