@@ -40,7 +40,7 @@ class ChartsActivity : BaseActivity() {
     private var adapter: ChartsAdapter? = null
 
     // chart type sent to the hot list request
-    private var page: Int = 4
+    private var chartType: Int = 4
     private var disposable: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -59,9 +59,9 @@ class ChartsActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val conversation_layoutManager = LinearLayoutManager(mContext)
-        conversation_layoutManager.orientation = RecyclerView.VERTICAL
-        rv_bangdan.layoutManager = conversation_layoutManager
+        val layoutManager = LinearLayoutManager(mContext)
+        layoutManager.orientation = RecyclerView.VERTICAL
+        rv_bangdan.layoutManager = layoutManager
         adapter = ChartsAdapter(mContext, list)
         rv_bangdan.adapter = adapter
         getVideo()
@@ -70,8 +70,8 @@ class ChartsActivity : BaseActivity() {
     private var listone = arrayListOf<Long>()
 
     private fun getVideo() {
-        // page is sent as a string chart type. Each tab sets it before calling here.
-        RetrofitManager.getInstance().apiService.getHotlist("" + page.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        // The chart type is sent as a string. Each tab sets it before calling here.
+        RetrofitManager.getInstance().apiService.getHotlist("" + chartType).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<ShortPlayListBean>> {
                 // A tab tapped before the last chart answered drops that answer, so the rows always
                 // belong to the tab that is underlined.
@@ -115,7 +115,7 @@ class ChartsActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 // Each tab sets its chart type, reloads, and shows only its own underline. The
                 // other three are set INVISIBLE, so the layout keeps their space.
-                page = 4
+                chartType = 4
                 getVideo()
                 paihangbangline.visibility = View.VISIBLE
                 koubeibangline.visibility = View.INVISIBLE
@@ -125,7 +125,7 @@ class ChartsActivity : BaseActivity() {
         })
         ll_koubeibang.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                page = 5
+                chartType = 5
                 getVideo()
                 paihangbangline.visibility = View.INVISIBLE
                 koubeibangline.visibility = View.VISIBLE
@@ -135,7 +135,7 @@ class ChartsActivity : BaseActivity() {
         })
         ll_resoubang.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                page = 7
+                chartType = 7
                 getVideo()
                 paihangbangline.visibility = View.INVISIBLE
                 koubeibangline.visibility = View.INVISIBLE
@@ -145,7 +145,7 @@ class ChartsActivity : BaseActivity() {
         })
         ll_xinjubang.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                page = 6
+                chartType = 6
                 getVideo()
                 paihangbangline.visibility = View.INVISIBLE
                 koubeibangline.visibility = View.INVISIBLE
@@ -169,7 +169,7 @@ class ChartsActivity : BaseActivity() {
         })
     }
 
-    private fun goDetails(videoid: Long,id1: String) {
+    private fun goDetails(videoid: Long,id: String) {
         if (listone.size > 0) {
             listone.clear()
         }
@@ -189,7 +189,7 @@ class ChartsActivity : BaseActivity() {
                     intent.putExtra("key_drama_hide_like_button", true)
                     intent.putExtra("key_drama_hide_favor_button", true)
                     intent.putExtra("key_drama_hide_reward_dialog", false)
-                    intent.putExtra("id", id1)
+                    intent.putExtra("id", id)
                     intent.putExtra("key_drama_hide_back", false)
                     startActivity(intent)
                 } else {

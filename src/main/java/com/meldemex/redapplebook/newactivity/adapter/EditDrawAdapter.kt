@@ -23,24 +23,24 @@ class EditDrawAdapter (var list: ArrayList<String>,val context: Context)
     var onItemClickListener: OnItemClickListener? = null
     override fun onCreateViewHolder(
         parent: ViewGroup,
-        point: Int
+        viewType: Int
     ): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_editdraw, parent, false)
         return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, point: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        // Labels are one-based: point 0 reads "选项1".
-        holder.tv_item_editdraw.text ="选项"+(point+1).toString()
+        // Labels are one-based: position 0 reads "选项1".
+        holder.tv_item_editdraw.text ="选项"+(position+1).toString()
         // The watcher of the row this holder showed before goes first, so setting this row's text
         // reports nothing and only one watcher is left on the field.
         holder.item_editdraw_et.removeTextChangedListener(holder.watcher)
-        holder.item_editdraw_et.setText(list[point])
+        holder.item_editdraw_et.setText(list[position])
 
         // The tag holds the index this holder is currently bound to, and the watcher reads it when
         // text changes.
-        holder.item_editdraw_et.tag = point
+        holder.item_editdraw_et.tag = position
         holder.watcher = object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meldemex.redapplebook.R
 import com.meldemex.redapplebook.newactivity.bean.GoldLogBean
 
-import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -39,7 +38,6 @@ class GoldRecordsAdapter (
         // money unprefixed in dark grey.
         val cha = list[position].after.toDouble()-list[position].before.toDouble()
 
-        val df = DecimalFormat("#.##")
         if (cha >0){
 
             holder.tv_wr_je.text = "+"+list[position].money
