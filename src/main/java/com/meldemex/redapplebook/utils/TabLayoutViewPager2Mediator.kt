@@ -21,7 +21,7 @@ import java.util.LinkedHashMap
  * TabLayout联动ViewPager
  */
 class TabLayoutViewPager2Mediator(
-    private val fragmentActivity: Context, private val indicator: TabLayout,
+    private val context: Context, private val indicator: TabLayout,
     private val pager: ViewPager, private var listtable: ArrayList<CateGoryBean>,
     private val param: ((indicator: TabLayout, pager:ViewPager,listtable:ArrayList<CateGoryBean>) -> Unit)? = null) {
 
@@ -67,7 +67,7 @@ class TabLayoutViewPager2Mediator(
         //监听viewPager滚动 联动TabLayout选中
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun onPageScrolled(Position: Int, PositionOffset: Float, PositionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
@@ -83,8 +83,8 @@ class TabLayoutViewPager2Mediator(
         //监听TabLayout的选中回调 联动ViewPager的页面
         indicator.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
-            override fun onTabSelected(Tab: TabLayout.Tab?) {
-                val position = Tab!!.position
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val position = tab!!.position
                 // This guard stops the page-to-tab echo: onPageSelected selects the tab, and this
                 // callback would otherwise set the same page again.
                 if (pager.currentItem != position) {
@@ -93,11 +93,11 @@ class TabLayoutViewPager2Mediator(
 
             }
 
-            override fun onTabUnselected(Tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabReselected(Tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         })
@@ -106,13 +106,13 @@ class TabLayoutViewPager2Mediator(
     private fun getCustomTabView(myTabText: Int): View {//根据实际需求  自由改变布局
         // With a null root, the layout's root params are dropped. The cast needs that root to be a
         // TextView.
-        val view = LayoutInflater.from(fragmentActivity).inflate(R.layout.mytextview,null)as TextView
+        val view = LayoutInflater.from(context).inflate(R.layout.mytextview,null)as TextView
         view.id=R.id.tv
         view.setBackgroundResource(R.mipmap.tabweixuanzhong)
         view.setTextColor(Color.parseColor("#ff8e8f92"))
         // Padding is in pixels, not dp.
         view.setPadding(10,0,10,0)
-        view.setTextAppearance(fragmentActivity,myTabText)
+        view.setTextAppearance(context,myTabText)
         view.gravity = Gravity.CENTER
         return view
     }

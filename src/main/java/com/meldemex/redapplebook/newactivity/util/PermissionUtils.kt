@@ -10,7 +10,7 @@ object PermissionUtils {
         "android.permission.READ_EXTERNAL_STORAGE",
         "android.permission.WRITE_EXTERNAL_STORAGE"
     )
-    private val PERMISSIONS_CAMERA: kotlin.Array<String> = arrayOf<String>("android.permission.CAMERA")
+    private val PERMISSIONS_CAMERA = arrayOf("android.permission.CAMERA")
 
     /**
      * 申请读取SD卡权限
@@ -22,12 +22,12 @@ object PermissionUtils {
         // Below API 23 permissions are granted at install and these Activity methods don't exist,
         // so older devices fall through to true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //6.0才用动态权限
-            val permission1: Int =
+            val writePermission: Int =
                 activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            val permission2: Int = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+            val readPermission: Int = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
             // If either permission is missing, both are requested together.
-            if (permission1 != PackageManager.PERMISSION_GRANTED
-                || permission2 != PackageManager.PERMISSION_GRANTED
+            if (writePermission != PackageManager.PERMISSION_GRANTED
+                || readPermission != PackageManager.PERMISSION_GRANTED
             ) {
                 activity.requestPermissions(
                     PERMISSIONS_STORAGE,
