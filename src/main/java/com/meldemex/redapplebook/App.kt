@@ -157,9 +157,9 @@ class App : MultiDexApplication() {
         GlobalSetting.setEnableCollectAppInstallStatus(false)
             //记录是否检测到代理配置
             val proxyEnabledVPN = UtilBox.isProxyEnabled(this)
-            val proxyEnabledVPN1 = UtilBox.isProxyEnabled1()
-            val proxyEnabledVPN2 = UtilBox.isProxyEnabled2()
-            if (proxyEnabledVPN || proxyEnabledVPN1 || proxyEnabledVPN2) {
+            val jvmProxyEnabled = UtilBox.isJvmProxyEnabled()
+            val vpnActive = UtilBox.isVpnActive()
+            if (proxyEnabledVPN || jvmProxyEnabled || vpnActive) {
                 LocalDataConfigImpl.getLocalDataConfigImpl().setBoolean("abcdefg", true)
             } else {
                 LocalDataConfigImpl.getLocalDataConfigImpl().setBoolean("abcdefg", false)

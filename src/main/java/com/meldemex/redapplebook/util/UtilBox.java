@@ -23,7 +23,7 @@ public class UtilBox {
     }
 
     /** The JVM proxy properties: http or https proxy host with a port. */
-    public static boolean isProxyEnabled1() {
+    public static boolean isJvmProxyEnabled() {
         return jvmProxy("http") || jvmProxy("https");
     }
 
@@ -38,7 +38,7 @@ public class UtilBox {
     }
 
     /** A VPN: a tun/ppp/pptp network interface that is up. */
-    public static boolean isProxyEnabled2() {
+    public static boolean isVpnActive() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 String name = ni.getName();

@@ -34,12 +34,11 @@ class CsjAdBannerUtil {
     private var mBannerView:WMBannerView?=null
     fun load(
         container: FrameLayout?,
-        historyActivity: Activity
+        activity: Activity
     ) {
-        val instance = RetrofitManager.getInstance()
         // The ad slot id comes from the server first; the banner request starts only after a
         // response with code 1.
-        instance.getApiService().getguanggaowei("1", Const.GuanggaoweiC)
+        RetrofitManager.getInstance().getApiService().getguanggaowei("1", Const.GuanggaoweiC)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDataBaseBean<GuangGaoBean>> {
@@ -47,7 +46,7 @@ class CsjAdBannerUtil {
                 // A network failure is only recorded through postRecordError, so no banner is
                 // shown and nothing retries.
                 override fun onError(e: Throwable) {
-                    UtilBox.postRecordError(historyActivity,e.message.toString())
+                    UtilBox.postRecordError(activity,e.message.toString())
                 }
 
                 override fun onComplete() {}
@@ -57,20 +56,20 @@ class CsjAdBannerUtil {
                     if (value.code == 1) {
                         guanggaoId=value.data.guanggaoweiid
                         Log.d("csj", "------onAdLoadSuccess------" + guanggaoId)
-                        loadNativeAd(value.data.guanggaoweiid,container,historyActivity)
+                        loadNativeAd(value.data.guanggaoweiid,container,activity)
                     }
                     else{
                         // Any other code shows the server message to the user and records it as an
                         // error.
-                        ToastUtils.showToastLong(historyActivity, value.msg)
-                        UtilBox.postRecordError(historyActivity, value.msg)
+                        ToastUtils.showToastLong(activity, value.msg)
+                        UtilBox.postRecordError(activity, value.msg)
                     }
                 }
             })
     }
 
-    private fun loadNativeAd(guanggaoId: String, bannerrl: FrameLayout?,historyActivity: Activity) {
-        Dips.screenWidthAsIntDips(bannerrl?.context)
+    private fun loadNativeAd(guanggaoId: String, container: FrameLayout?,activity: Activity) {
+        Dips.screenWidthAsIntDips(container?.context)
         var map: MutableMap<String, Any> = HashMap()
         map.put("user_id", MySelfInfo.getInstance().uid.toString())
         map.put("ad_key_height", 100)
@@ -78,7 +77,7 @@ class CsjAdBannerUtil {
         // Each load replaces mBannerView with a new view; the earlier one is destroyed first, and
         // the container is emptied when this one loads.
         mBannerView?.destroy()
-        mBannerView = WMBannerView(historyActivity)
+        mBannerView = WMBannerView(activity)
         mBannerView!!.setAdListener(object : WMBannerAdListener {
             override fun onAdLoadSuccess(placementId: String) {
                 Log.d("csj", "------onAdLoadSuccess------" + placementId)
@@ -86,11 +85,11 @@ class CsjAdBannerUtil {
                 // The container is nullable. Without one, the banner still loads but is never
                 // attached.
                 if (mBannerView != null) {
-                    if (bannerrl != null) {
+                    if (container != null) {
                         // Clearing first keeps a single banner in the container even when load is
                         // called repeatedly.
-                        bannerrl.removeAllViews()
-                        bannerrl.addView(mBannerView)
+                        container.removeAllViews()
+                        container.addView(mBannerView)
                     }
                 }
             }
@@ -112,7 +111,7 @@ class CsjAdBannerUtil {
                 Log.d("csj", "------onAdClosed------" + adInfo.placementId)
                 // Closing only empties the container. mBannerView keeps pointing at the closed
                 // view.
-                bannerrl?.removeAllViews()
+                container?.removeAllViews()
             }
 
             override fun onAdAutoRefreshed(adInfo: AdInfo) {

@@ -89,8 +89,7 @@ object DJXHolder {
             //信息流广告监听
             .adListener(DefaultAdListener( adListener))
         // Each call builds a new widget, which the caller then owns.
-        val iDJXWidget = DJXSdk.factory().createDraw(drawParams)
-        return iDJXWidget
+        return DJXSdk.factory().createDraw(drawParams)
     }
     const val FREE_SET=5
     const val LOCK_SET=2
