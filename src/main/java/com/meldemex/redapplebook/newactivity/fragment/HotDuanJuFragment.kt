@@ -163,7 +163,7 @@ class HotDuanJuFragment : Fragment() {
                 super.onScrollStateChanged(recyclerView, newState)
 
 
-                // The idle state means so more data is fetched only after scrolling stops with the
+                // More data is fetched only after scrolling stops with the
                 // final row visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter!!.itemCount) {
                     getLoadMoare()
